@@ -40,10 +40,11 @@ public class ContentPageProvider extends ContentProvider {
 
     static {
         uriMatcher.addURI("com.valmerix.cgpsccontent_page", "content_page_offline", CONTENTPAGE_DIR);
-        // "*" accepts any segment and "#" only digits, and both are registered under the same
-        // prefix. Neither item route parses the segment, so "007" is compared as the text "007".
-        uriMatcher.addURI("com.valmerix.cgpsccontent_page", "content_page_offline/*", CONTENTPAGE_BY_CONTENTID);
+        // "*" accepts any segment and "#" only digits; the first route that matches wins, so "#"
+        // comes first and a numeric segment is a row id. Neither item route parses the segment,
+        // so "007" is compared as the text "007".
         uriMatcher.addURI("com.valmerix.cgpsccontent_page", "content_page_offline/#", CONTENTPAGE_BY_ROWID);
+        uriMatcher.addURI("com.valmerix.cgpsccontent_page", "content_page_offline/*", CONTENTPAGE_BY_CONTENTID);
 
         uriMatcher.addURI("com.valmerix.cgpsccontent_page", "discuss_offline", DISCUSS_DIR);
         // The whole last segment is used as list_name, so the name must fit in a single path
@@ -267,9 +268,9 @@ public class ContentPageProvider extends ContentProvider {
                 return "vnd.android.cursor.item/com.valmerix.cgpsccontent_page/discuss_offline";
 
             case QUESTION_LIST_DIR:
-                return "vnd.android.cursor.dir/com.valmerix.cgpsccontent_page/discuss_offline";
+                return "vnd.android.cursor.dir/com.valmerix.cgpsccontent_page/questions_offline";
             case QUESTION_LIST_ITEM:
-                return "vnd.android.cursor.item/com.valmerix.cgpsccontent_page/discuss_offline";
+                return "vnd.android.cursor.item/com.valmerix.cgpsccontent_page/questions_offline";
 
             default:
                 throw new IllegalStateException("Unknown URI " + uri + " with match " + match);
@@ -330,7 +331,8 @@ public class ContentPageProvider extends ContentProvider {
 
                 if (id2 != -1) {
                     getContext().getContentResolver().notifyChange(uri, null);
-                    return ContentUris.withAppendedId(uri, id2);
+                    // The item route looks the list up by list_name.
+                    return uri.buildUpon().appendPath(values.getAsString("list_name")).build();
                 } else {
                     // Insertion failed.
                     Log.e("ContentPageProvider", "Failed to insert row for " + uri);
@@ -354,9 +356,9 @@ public class ContentPageProvider extends ContentProvider {
                 long id3 = db.insert("offline_question_list", null, values);
 
                 if (id3 != -1) {
-                    // The returned URI appends the SQLite row id, not the post_id used by the item
-                    // route.
-                    return ContentUris.withAppendedId(uri, id3);
+                    getContext().getContentResolver().notifyChange(uri, null);
+                    // The item route looks the question up by post_id.
+                    return uri.buildUpon().appendPath(values.getAsString("post_id")).build();
                 } else {
                     // Insertion failed.
                     Log.e("ContentPageProvider", "Failed to insert row for " + uri);

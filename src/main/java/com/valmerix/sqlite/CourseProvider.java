@@ -160,8 +160,8 @@ public class CourseProvider extends ContentProvider {
 
                 if (id != -1) {
                     getContext().getContentResolver().notifyChange(uri, null);
-                    // The appended id is the SQLite row id returned by insert, not course_id.
-                    return ContentUris.withAppendedId(uri, id);
+                    // The item route looks the course up by course_id.
+                    return uri.buildUpon().appendPath(values.getAsString("course_id")).build();
                 } else {
                     // Insertion failed.
                     Log.e("CourseProvider", "Failed to insert row for " + uri);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertThrows;
 
 import android.content.ContentResolver;
 import android.content.ContentValues;
+import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
 
@@ -87,23 +88,35 @@ public class OfflineStoresTest {
     }
 
     /**
-     * Stores three rows, lists them, reads the second by its item URI (its key, or the row id the
-     * insert returned), changes it and deletes it.
+     * Stores three rows, telling the directory's observers, lists them, reads the second by the
+     * URI that its insert returned and by its item URI (its key, or that same URI), changes it and
+     * deletes it.
      */
     private void roundTrip(String dirUri, String keyColumn, String dataColumn, ContentValues extra) {
         Uri dir = Uri.parse(dirUri);
+        int[] changes = {0};
+        resolver.registerContentObserver(dir, false, new ContentObserver(null) {
+            @Override
+            public void onChange(boolean selfChange) {
+                changes[0]++;
+            }
+        });
         Uri second = null;
         for (int i = 1; i <= 3; i++) {
             ContentValues cv = new ContentValues(extra);
+            // Course item URIs end in a number; a number elsewhere in a content page URI is a row id.
+            String key = (dirUri.equals(COURSES) ? "" : "key") + (40 + i);
             if (keyColumn != null) {
-                cv.put(keyColumn, String.valueOf(40 + i));
+                cv.put(keyColumn, key);
             }
             cv.put(dataColumn, "row " + i);
             Uri inserted = resolver.insert(dir, cv);
             if (i == 2) {
-                second = keyColumn == null ? inserted : Uri.withAppendedPath(dir, "42");
+                assertEquals(dirUri, "row 2", read(inserted, dataColumn));
+                second = keyColumn == null ? inserted : Uri.withAppendedPath(dir, key);
             }
         }
+        assertEquals(dirUri, 3, changes[0]);
         assertEquals(dirUri, 3, count(dir));
         assertEquals(dirUri, "row 2", read(second, dataColumn));
 
