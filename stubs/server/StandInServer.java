@@ -78,15 +78,16 @@ public final class StandInServer {
         });
         stub.route(http, "followUnFollow", p -> {
             Set<String> followed = stub.follows.get(stub.viewer(p));
-            String target = stub.user(p.get("PeopleUserId")).get("userId").getAsString();
+            JsonObject target = stub.user(p.get("PeopleUserId"));
+            String targetId = target.get("userId").getAsString();
             // A follow of someone already followed is an unfollow.
-            boolean following = !followed.remove(target);
+            boolean following = !followed.remove(targetId);
             if (following) {
-                followed.add(target);
+                followed.add(targetId);
             }
             JsonObject result = new JsonObject();
             result.addProperty("following", following);
-            result.add("counts", stub.counts(stub.users.get(target)));
+            result.add("counts", stub.counts(target));
             return result;
         });
         stub.route(http, "getAllCourseDetails", p -> {

@@ -25,7 +25,7 @@ public final class RestClient {
                     .baseUrl(System.getProperty(BASE_URL_PROPERTY, "http://127.0.0.1:8080/"))
                     .addConverterFactory(GsonConverterFactory.create())
                     // Answers reach the callers on the main thread, as on a device.
-                    .callbackExecutor(command -> new Handler(Looper.getMainLooper()).post(command))
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build()
                     .create(ApiService.class);
         }
