@@ -25,7 +25,6 @@ class CompProfileUserInfoCall(
         request.add(activity.userCacheManager.getToken(), "token")
         request.add(activity.sourceUrl, "sourceUrl")
         val build = CommonParams(request)
-        build.toString()
         val viewModel: CommonViewModel = activity.viewModel
         val params: HashMap<String, String> = build.getMap()
         viewModel.viewModelScope.launch(block = UserInfoFetch(viewModel, params))
